@@ -1,9 +1,5 @@
 package app.button;
 
-import a4.f_2;
-import a4.i_2;
-import a4.m_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -13,18 +9,18 @@ import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
-
-import java.util.WeakHashMap;
-
-import k0.o_2;
-import k0.r_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import talderio.converter.R;
 
 public class MaterialButtonHelper {
   public boolean useSurfaceColor = false;
   public final MaterialButton button;
-  public i_2 shapeAppearance;
+  public ShapeAppearanceModel shapeAppearance;
 
   public int insetBottom;
   public int insetTop;
@@ -49,7 +45,6 @@ public class MaterialButtonHelper {
 
   public final void updatePadding(int top, int bottom) {
     View view = button;
-    WeakHashMap<View, r_2> animatorMap = o_2.a;
     int paddingStart = view.getPaddingStart();
     int paddingTop = button.getPaddingTop();
     int paddingEnd = button.getPaddingEnd();
@@ -68,23 +63,23 @@ public class MaterialButtonHelper {
 
   public final void createBackground() {
     MaterialButton materialButton = button;
-    f_2 backgroundDrawable = new f_2(shapeAppearance);
-    backgroundDrawable.n(materialButton.getContext());
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearance);
+    backgroundDrawable.initializeElevationOverlay(materialButton.getContext());
     backgroundDrawable.setTintList(tintList);
     PorterDuff.Mode mode = tintMode;
     if (mode != null) {
       backgroundDrawable.setTintMode(mode);
     }
 
-    backgroundDrawable.s(strokeWidth, strokeColor);
-    f_2 surfaceDrawable = new f_2(shapeAppearance);
+    backgroundDrawable.setStroke(strokeWidth, strokeColor);
+    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearance);
     surfaceDrawable.setTint(0);
-    int surfaceColor = useSurfaceColor ? f.a_2.c(materialButton, R.attr.colorSurface) : 0;
-    surfaceDrawable.r(strokeWidth, surfaceColor);
-    f_2 maskDrawable = new f_2(shapeAppearance);
+    int surfaceColor = useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
+    surfaceDrawable.setStroke(strokeWidth, surfaceColor);
+    MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(shapeAppearance);
     rippleMask = maskDrawable;
     maskDrawable.setTint(-1);
-    ColorStateList rippleColors = y3.a_2.b(rippleColor);
+    ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
     Drawable[] layers = new Drawable[2];
     layers[0] = surfaceDrawable;
     layers[1] = backgroundDrawable;
@@ -97,31 +92,29 @@ public class MaterialButtonHelper {
     InsetDrawable insetDrawable = new InsetDrawable(layerList, left, top, right, bottom);
     RippleDrawable ripple = new RippleDrawable(rippleColors, insetDrawable, mask);
     layerDrawable = ripple;
-    button.setInternalBackground(ripple);
-    f_2 background = getBackgroundDrawable();
+    button.setBackground(ripple);
+    MaterialShapeDrawable background = getBackgroundDrawable();
     if (background != null) {
-      background.o(elevation);
+      background.setElevation(elevation);
     }
 
   }
 
-  public MaterialButtonHelper(MaterialButton button, i_2 shapeAppearance) {
+  public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
     this.button = button;
     this.shapeAppearance = shapeAppearance;
   }
 
-  public void setShapeAppearance(i_2 shapeAppearance1) {
+  public void setShapeAppearance(ShapeAppearanceModel shapeAppearance1) {
     shapeAppearance = shapeAppearance1;
     if (getBackgroundDrawable() != null) {
-      f_2 background = getBackgroundDrawable();
-      background.d.a = shapeAppearance1;
-      background.invalidateSelf();
+      MaterialShapeDrawable background = getBackgroundDrawable();
+      background.setShapeAppearanceModel(shapeAppearance1);
     }
 
     if (getInnerDrawable() != null) {
-      f_2 inner = getInnerDrawable();
-      inner.d.a = shapeAppearance1;
-      inner.invalidateSelf();
+      MaterialShapeDrawable inner = getInnerDrawable();
+      inner.setShapeAppearanceModel(shapeAppearance1);
     }
 
     if (getShapeDrawable() != null) {
@@ -129,8 +122,8 @@ public class MaterialButtonHelper {
     }
   }
 
-  public m_2 getShapeDrawable() {
-    m_2 shapeDrawable = null;
+  public Shapeable getShapeDrawable() {
+    Shapeable shapeDrawable = null;
     LayerDrawable ripple = layerDrawable;
     if (ripple != null) {
       int layerCount = ripple.getNumberOfLayers();
@@ -144,19 +137,19 @@ public class MaterialButtonHelper {
           drawable = layerDrawable.getDrawable(1);
         }
 
-        shapeDrawable = (m_2) drawable;
+        shapeDrawable = (Shapeable) drawable;
       }
     }
 
     return shapeDrawable;
   }
 
-  public f_2 getBackgroundDrawable() {
+  public MaterialShapeDrawable getBackgroundDrawable() {
     return getDrawableLayer(false);
   }
 
-  public final f_2 getDrawableLayer(boolean bool) {
-    f_2 layer = null;
+  public final MaterialShapeDrawable getDrawableLayer(boolean bool) {
+    MaterialShapeDrawable layer = null;
     LayerDrawable ripple = layerDrawable;
     if (ripple != null) {
       int layerCount = ripple.getNumberOfLayers();
@@ -167,31 +160,31 @@ public class MaterialButtonHelper {
         int index = bool ? 0 : 1;
 
         Drawable drawable = layers.getDrawable(index);
-        layer = (f_2) drawable;
+        layer = (MaterialShapeDrawable) drawable;
       }
     }
 
     return layer;
   }
 
-  public final f_2 getInnerDrawable() {
+  public final MaterialShapeDrawable getInnerDrawable() {
     return getDrawableLayer(true);
   }
 
   public final void updateColors() {
-    f_2 background = getBackgroundDrawable();
-    f_2 inner = getInnerDrawable();
+    MaterialShapeDrawable background = getBackgroundDrawable();
+    MaterialShapeDrawable inner = getInnerDrawable();
     if (background != null) {
-      background.s(strokeWidth, strokeColor);
+      background.setStroke(strokeWidth, strokeColor);
       if (inner != null) {
         int surfaceColor;
         if (useSurfaceColor) {
-          surfaceColor = f.a_2.c(button, R.attr.colorSurface);
+          surfaceColor = MaterialColors.getColor(button, R.attr.colorSurface);
         } else {
           surfaceColor = 0;
         }
 
-        inner.r(strokeWidth, surfaceColor);
+        inner.setStroke(strokeWidth, surfaceColor);
       }
     }
 

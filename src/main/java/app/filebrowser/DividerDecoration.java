@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import talderio.converter.R;
@@ -19,7 +20,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
 
 	public DividerDecoration(Context context)
 	{
-		divider = h.a_2.b(context, android.R.drawable.divider_horizontal_bright);
+		divider = AppCompatResources.getDrawable(context, android.R.drawable.divider_horizontal_bright);
 	}
 
 	@Override

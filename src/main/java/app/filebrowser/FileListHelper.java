@@ -2,7 +2,6 @@ package app.filebrowser;
 
 import android.content.Context;
 import android.os.storage.StorageManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,7 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import l4.FileEntry;
+import app.model.FileEntry;
 
 /**
  * Sets up the file list layout, sorts file entries and looks up storage volume paths.
@@ -37,9 +36,8 @@ public class FileListHelper
 			// cast.
 			LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-			View mTopView = llm.findOneVisibleChild(0, llm.x(), true, false);
 			// NO_POSITION when no child is visible, for example on an empty list.
-			firstVisiblePosition = (mTopView == null) ? RecyclerView.NO_POSITION : llm.Q(mTopView);
+			firstVisiblePosition = llm.findFirstCompletelyVisibleItemPosition();
 		}
 
 		// drop the previous decoration before the new layout is set
@@ -57,7 +55,7 @@ public class FileListHelper
 				throw new IndexOutOfBoundsException("0 is an invalid index for size " + currentDecorationCount);
 			}
 
-			recyclerView.a0(recyclerView.r.get(0));
+			recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
 		}
 
 		LinearLayoutManager layoutManager;
@@ -70,7 +68,7 @@ public class FileListHelper
 
 		else
 		{
-			layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+			layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 			recyclerView.addItemDecoration(new DividerDecoration(context), 0);
 		}
 
@@ -78,7 +76,7 @@ public class FileListHelper
 
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-		recyclerView.f0(firstVisiblePosition);
+		recyclerView.scrollToPosition(firstVisiblePosition);
 	}
 
 

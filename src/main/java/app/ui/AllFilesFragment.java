@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -43,17 +45,17 @@ public class AllFilesFragment extends BaseFragment {
   public Context context;
 
   @Override
-  public void H(Bundle bundle) {
-    super.H(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
-    mainActivity = (MainActivity) g();
-    context = k();
+    mainActivity = (MainActivity) getActivity();
+    context = getContext();
 
     adapter = new PageListModel(mainActivity, fileList, mainActivity.firstRun);
   }
 
   @Override
-  public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     View view = layoutInflater.inflate(R.layout.fragment_all_files, viewGroup, false);
 
     progressBar = view.findViewById(R.id.progress_bar);
@@ -90,18 +92,18 @@ public class AllFilesFragment extends BaseFragment {
     recyclerView.setAdapter(adapter);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && b0.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
       MainActivity activity = mainActivity;
       if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.f(R.string.app_name);
-        builder.b(R.string.permission_required_message);
-        builder.d(R.string.dialog_ok, new PermissionRequestClickListener(activity, 150));
-        builder.c(R.string.dialog_deny, new ExitClickListener(activity));
-        builder.g();
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.permission_required_message);
+        builder.setPositiveButton(R.string.dialog_ok, new PermissionRequestClickListener(activity, 150));
+        builder.setNegativeButton(R.string.dialog_deny, new ExitClickListener(activity));
+        builder.show();
       } else {
-        a0.a_2.c(activity, new String[] {}, 150);
+        ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 150);
       }
     } else {
       loadFiles();
@@ -112,8 +114,8 @@ public class AllFilesFragment extends BaseFragment {
 
 
   @Override
-  public void J() {
-    G = true;
+  public void onDestroy() {
+    super.onDestroy();
 
     if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
       loadTask.cancel(true);

@@ -26,6 +26,6 @@ public class AllFilesSortClickListener implements DialogInterface.OnClickListene
     AllFilesFragment fragment = activity.allFilesFragment;
     FileListHelper.sortFiles(fragment.fileList, fragment.mainActivity.allFilesSorting);
     FileListHelper.sortFiles(fragment.adapter.items, fragment.mainActivity.allFilesSorting);
-    fragment.adapter.d.b();
+    fragment.adapter.notifyDataSetChanged();
   }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import pdf.convert.PageRenderTask;
 import talderio.converter.ConverterActivity;
 
@@ -11,4 +14,15 @@ public class ConverterResultCallback implements PageRenderTask.RenderListener {
     this.activity = activity;
   }
 
+  @Override
+  public void onSuccess(Bitmap page) {
+    activity.imageView.setImageBitmap(page);
+    activity.progressBar.setVisibility(View.GONE);
+    activity.container.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void onError(String message) {
+    activity.showError(message);
+  }
 }

@@ -52,14 +52,14 @@ public class GenFilesFragment extends BaseFragment {
   public SelectionHelper selection;
 
   @Override
-  public void H(Bundle bundle) {
-    super.H(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
-    mainActivity = (MainActivity) g();
-    context = k();
+    mainActivity = (MainActivity) getActivity();
+    context = getContext();
 
     String path = FileListHelper.findVolumePath(mainActivity, false);
-    generatedDir = d0.c_2.a(path, "/", "");
+    generatedDir = path + "/" + "";
     if (currentDir == null) {
       currentDir = generatedDir;
     }
@@ -70,7 +70,7 @@ public class GenFilesFragment extends BaseFragment {
   }
 
   @Override
-  public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     View view = layoutInflater.inflate(R.layout.fragment_gen_files, viewGroup, false);
 
     emptyFolderView = view.findViewById(R.id.empty_folder);
@@ -106,12 +106,12 @@ public class GenFilesFragment extends BaseFragment {
         } else {
           intent = new Intent(Intent.ACTION_VIEW);
           intent.setDataAndType(Uri.parse(entry.path), "application/pdf");
-          intent = Intent.createChooser(intent, B(R.string.title_open_file));
+          intent = Intent.createChooser(intent, getString(R.string.title_open_file));
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
-          i0(intent);
+          startActivity(intent);
         } catch (Exception e) {
           Toast.makeText(mainActivity, R.string.error_not_found_pdf_viewer, Toast.LENGTH_SHORT).show();
         }
@@ -156,7 +156,7 @@ public class GenFilesFragment extends BaseFragment {
     adapter.items.clear();
     adapter.selectedItems.clear();
     adapter.itemStates.clear();
-    adapter.d.b();
+    adapter.notifyDataSetChanged();
 
     FileFilter filter = new FileFilter() {
       @Override
@@ -175,7 +175,7 @@ public class GenFilesFragment extends BaseFragment {
       o.a_2.a(fileArray, files);
       files = FileListHelper.sortGroupedFiles(files, mainActivity.generatedFilesSorting, true);
       FileListHelper.sortGroupedFiles(adapter.items, mainActivity.generatedFilesSorting, true);
-      adapter.d.b();
+      adapter.notifyDataSetChanged();
 
       recyclerView.setItemViewCacheSize(files.size());
     }
@@ -188,7 +188,7 @@ public class GenFilesFragment extends BaseFragment {
     }
 
     SearchView searchView = mainActivity.searchView;
-    if (searchView != null && !searchView.T) {
+    if (searchView != null && !searchView.isIconified()) {
       String q = searchView.getQuery().toString().trim();
       if (!q.isEmpty()) {
         if (selection.inSelectionMode) {

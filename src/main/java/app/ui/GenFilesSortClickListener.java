@@ -28,6 +28,6 @@ public class GenFilesSortClickListener implements DialogInterface.OnClickListene
         .sortGroupedFiles(fragment.files, fragment.mainActivity.generatedFilesSorting, true);
     FileListHelper.sortGroupedFiles(fragment.adapter.items, fragment.mainActivity.generatedFilesSorting,
         true);
-    fragment.adapter.d.b();
+    fragment.adapter.notifyDataSetChanged();
   }
 }

@@ -10,4 +10,9 @@ public class GenFilesTaskCallback implements DeleteFilesTask.DeleteListener {
     this.fragment = fragment;
   }
 
+  @Override
+  public void onDeleted() {
+    fragment.progressDialog.dismiss();
+    fragment.loadFiles();
+  }
 }

@@ -1,6 +1,9 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
 
 import talderio.converter.MainActivity;
 
@@ -16,7 +19,7 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
 
   @Override
   public void onClick(DialogInterface dialog, int whichButton) {
-    a0.a_2.c(activity, new String[] {}, requestCode);
+    ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
   }
 
 }

@@ -23,8 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.filebrowser.FileListHelper;
 import app.filebrowser.UriPathResolver;
@@ -32,8 +36,6 @@ import app.ui.ConverterProgressCallback;
 import app.ui.ConverterResultCallback;
 
 import com.ortiz.touchview.TouchImageView;
-
-import g.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ import pdf.convert.PageCountTask;
 import pdf.convert.PageRenderTask;
 import pdf.convert.TaldeRioTask;
 
-public class ConverterActivity extends h_2 {
+public class ConverterActivity extends AppCompatActivity {
 
     /*
      * -----------------------------------------------------------------------------
@@ -100,13 +102,13 @@ public class ConverterActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_converter);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        r().x(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.n(true);
-            actionBar.m(true);
-            actionBar.q(R.string.title_convert);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.title_convert);
         }
 
         progressDialog = new ProgressDialog(this);
@@ -196,7 +198,7 @@ public class ConverterActivity extends h_2 {
                     else if (actionBar != null) {
                         String path = UriPathResolver.resolve(this, inputUri);
                         if (!path.equals("")) {
-                            actionBar.p(Html.fromHtml("<small>" + path + "</small>"));
+                            actionBar.setSubtitle(Html.fromHtml("<small>" + path + "</small>"));
                             displayName = path;
                         }
                     }
@@ -211,7 +213,7 @@ public class ConverterActivity extends h_2 {
             if (path != null) {
                 inputFile = new File(path);
                 if (actionBar != null) {
-                    actionBar.p(Html.fromHtml("<small>" + inputFile.getName() + "</small>"));
+                    actionBar.setSubtitle(Html.fromHtml("<small>" + inputFile.getName() + "</small>"));
                     displayName = inputFile.getName();
                 }
                 loadDocument();
@@ -228,7 +230,7 @@ public class ConverterActivity extends h_2 {
             // If the SDK is running on Android 6.0 (marshmallow) or higher, then we need to ensure that the app is granted
             // the permission of accessing the device's external storage
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && b0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission(150);
                 return;
             }
@@ -259,13 +261,13 @@ public class ConverterActivity extends h_2 {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.f(R.string.dialog_title_convert);
-            builder.a.o = view;
-            builder.d(R.string.dialog_convert, null);
-            builder.c(R.string.dialog_cancel, null);
-            final AlertDialog dialog = builder.a();
+            builder.setTitle(R.string.dialog_title_convert);
+            builder.setView(view);
+            builder.setPositiveButton(R.string.dialog_convert, null);
+            builder.setNegativeButton(R.string.dialog_cancel, null);
+            final AlertDialog dialog = builder.create();
             dialog.show();
-            Objects.requireNonNull(dialog.f).o.setOnClickListener(
+            Objects.requireNonNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE)).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -282,21 +284,21 @@ public class ConverterActivity extends h_2 {
                                     dialog.dismiss();
 
                                     AlertDialog.Builder overrideDialog = new AlertDialog.Builder(ConverterActivity.this);
-                                    overrideDialog.f(R.string.title_file_exists);
-                                    overrideDialog.b(R.string.message_override_confirm);
-                                    overrideDialog.d(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+                                    overrideDialog.setTitle(R.string.title_file_exists);
+                                    overrideDialog.setMessage(R.string.message_override_confirm);
+                                    overrideDialog.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             startConvert(ConverterActivity.this, outputPath);
                                         }
                                     });
-                                    overrideDialog.c(R.string.dialog_no, new DialogInterface.OnClickListener() {
+                                    overrideDialog.setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int id) {
                                             dialog.show();
                                         }
                                     });
-                                    overrideDialog.g();
+                                    overrideDialog.show();
                                 }
                                 else {
                                     dialog.dismiss();
@@ -322,7 +324,6 @@ public class ConverterActivity extends h_2 {
     }
 
     public void requestStoragePermission(final int requestCode) {
-        int compatState = a0.a_2.b;
         boolean shouldProvideRationale = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shouldProvideRationale = shouldShowRequestPermissionRationale(
@@ -332,21 +333,21 @@ public class ConverterActivity extends h_2 {
         // If we should give the user some additional information about why they should give us this permission
         if (shouldProvideRationale) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.f(R.string.app_name);
-            builder.b(R.string.permission_required_message);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.permission_required_message);
 
             // Request the permission
-            builder.d(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    a0.a_2.c(ConverterActivity.this,
+                    ActivityCompat.requestPermissions(ConverterActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             requestCode);
                 }
             });
 
             // Deny: close the dialog and leave the activity
-            builder.c(R.string.dialog_deny, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.dialog_deny, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -354,10 +355,10 @@ public class ConverterActivity extends h_2 {
                 }
             });
 
-            builder.g();
+            builder.show();
         } else {
             // Request the permission
-            a0.a_2.c(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     requestCode);
         }
@@ -414,11 +415,11 @@ public class ConverterActivity extends h_2 {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ConverterActivity.this);
-        builder.f(R.string.dialog_title_error);
-        builder.a.f = message;
-        builder.a.k = false;
+        builder.setTitle(R.string.dialog_title_error);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
-        builder.d(R.string.dialog_try_again, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_try_again, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mode == 1) {
@@ -431,14 +432,14 @@ public class ConverterActivity extends h_2 {
             }
         });
 
-        builder.c(R.string.dialog_exit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_exit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConverterActivity.this.finish();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -496,7 +497,7 @@ public class ConverterActivity extends h_2 {
             public void onSuccess(ArrayList<Integer> pages) {
                 pageNumbers.clear();
                 for (int i = 0; i < pages.size(); i++) {
-                    pageNumbers.add(i);
+                    pageNumbers.add(i + 1);
                 }
 
                 pageAdapter.notifyDataSetChanged();

@@ -22,12 +22,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AdLoadCallback;
 import app.ui.AllFilesFragment;
@@ -48,7 +49,7 @@ import java.util.Random;
  * You can sort the file list by clicking on sort option menu.
  */
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public TabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public AllFilesFragment allFilesFragment;
@@ -98,7 +99,7 @@ public class MainActivity extends h_2 {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        r().x(toolbar);
+        setSupportActionBar(toolbar);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // These are indexes into R.array.sort_items and are used as the dialog's position, with
@@ -108,17 +109,17 @@ public class MainActivity extends h_2 {
 
         // remove fragments restored from the saved state to avoid overlapping fragments
         if (savedInstanceState != null) {
-            FragmentManager fragmentManager = o();
-            List<Fragment> fragmentList = fragmentManager.L();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
 
             if (fragmentList.size() > 0) {
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 for (Fragment fragment : fragmentList) {
-                    fragmentTransaction.l(fragment);
+                    fragmentTransaction.remove(fragment);
                 }
 
-                fragmentTransaction.f(false);
+                fragmentTransaction.commit();
             }
         }
 
@@ -132,7 +133,7 @@ public class MainActivity extends h_2 {
         allFilesFragment = new AllFilesFragment();
         generatedFragment = new GenFilesFragment();
 
-        pagerAdapter = new TabPagerAdapter(this.o());
+        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
         // The order of addFragment fixes the tab indexes: 0 is all files and 1 is generated files.
         // The menu handling, setCurrentItem(1) and the refresh logic all rely on this.
         pagerAdapter.addFragment(allFilesFragment, getString(R.string.title_all_files));
@@ -144,9 +145,9 @@ public class MainActivity extends h_2 {
         // tab selection listener notifies the selected fragment
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    int index = tab.d;
+                    int index = tab.getPosition();
                     pagerAdapter.getFragment(index).onTabSelected();
                 }
 
@@ -154,16 +155,14 @@ public class MainActivity extends h_2 {
 
             // Do nothing for tab unselection
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // loading ads
         AdView adView = (AdView) findViewById(R.id.ad_view);
@@ -197,16 +196,12 @@ public class MainActivity extends h_2 {
                     if (allFilesSortDialog == null) {
                         String[] sortOptions = this.getResources().getStringArray(R.array.sort_items);
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                        builder.f(R.string.dialog_title_sort_by);
+                        builder.setTitle(R.string.dialog_title_sort_by);
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.dialog_sorting, sortOptions);
                         int position = allFilesSorting;
                         AllFilesSortClickListener listener = new AllFilesSortClickListener(this);
-                        androidx.appcompat.app.AlertController.AlertParams params = builder.a;
-                        params.m = adapter;
-                        params.n = listener;
-                        params.q = position;
-                        params.p = true;
-                        allFilesSortDialog = builder.a();
+                        builder.setSingleChoiceItems(adapter, position, listener);
+                        allFilesSortDialog = builder.create();
                     }
 
                     allFilesSortDialog.show();
@@ -217,16 +212,12 @@ public class MainActivity extends h_2 {
                     if (generatedFilesSortDialog == null) {
                         String[] sortOptions = this.getResources().getStringArray(R.array.sort_items);
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                        builder.f(R.string.dialog_title_sort_by);
+                        builder.setTitle(R.string.dialog_title_sort_by);
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.dialog_sorting, sortOptions);
                         int position = generatedFilesSorting;
                         GenFilesSortClickListener listener = new GenFilesSortClickListener(this);
-                        androidx.appcompat.app.AlertController.AlertParams params = builder.a;
-                        params.m = adapter;
-                        params.n = listener;
-                        params.q = position;
-                        params.p = true;
-                        generatedFilesSortDialog = builder.a();
+                        builder.setSingleChoiceItems(adapter, position, listener);
+                        generatedFilesSortDialog = builder.create();
                     }
 
                     generatedFilesSortDialog.show();
@@ -266,10 +257,10 @@ public class MainActivity extends h_2 {
     public final void showResultDialog(final String filePath) {
         // showing result dialog with path and options to open it
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialog.f(R.string.title_pdf_created);
+        dialog.setTitle(R.string.title_pdf_created);
         String message = getString(R.string.message_file_created, filePath);
-        dialog.a.f = message;
-        dialog.d(R.string.dialog_open, new DialogInterface.OnClickListener() {
+        dialog.setMessage(message);
+        dialog.setPositiveButton(R.string.dialog_open, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -297,8 +288,8 @@ public class MainActivity extends h_2 {
                 }
             }
         });
-        dialog.c(R.string.dialog_cancel, null);
-        dialog.g();
+        dialog.setNegativeButton(R.string.dialog_cancel, null);
+        dialog.show();
 
         // show ad
         Random generator = new Random();

@@ -3,7 +3,7 @@ package talderio.converter;
 import android.app.Application;
 import android.os.RemoteException;
 
-import androidx.appcompat.widget.g1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c2.b_2;
 
@@ -11,14 +11,9 @@ import com.google.android.gms.internal.ads.n0_2;
 
 import f2.f_2;
 
-import g.j_2;
-
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import r.c_2;
 
 import x0.i_2;
 
@@ -35,8 +30,7 @@ import y1.m_2;
 public class MainApplication extends Application {
     static {
         // enable vector drawables in support package
-        c_2<WeakReference<j_2>> activityDelegates = j_2.d_4;
-        g1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

@@ -1,0 +1,22 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A tab of MainActivity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+  /** Returns true when the back press is left to the activity. */
+  public boolean onBackPressed() {
+    return handleBackPressed();
+  }
+
+  public void onTabSelected() {
+    resetSelection();
+  }
+
+  public abstract void resetSelection();
+
+  public abstract boolean handleBackPressed();
+}
