@@ -2,10 +2,8 @@ package talderio.converter;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start (README): the folder -Dstorage names is the phone's storage; prints the rows of
@@ -32,10 +28,7 @@ public class AppStart {
   @Test
   public void start() throws Exception {
     Phone.storage(new File(System.getProperty("storage")).getAbsoluteFile());
-    Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-        .getLaunchIntentForPackage("talderio.converter");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    Phone.waitFor(() -> activity.allFilesFragment.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+    MainActivity activity = Phone.start();
     // a frame, to lay out the rows
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
