@@ -12,8 +12,11 @@ public abstract class BaseFragment extends Fragment {
     return handleBackPressed();
   }
 
+  // a tab can be selected before its fragment is created, as for SHOW_RESULT
   public void onTabSelected() {
-    resetSelection();
+    if (isAdded()) {
+      resetSelection();
+    }
   }
 
   public abstract void resetSelection();
