@@ -127,6 +127,23 @@ public class ConverterTest {
   }
 
   @Test
+  public void aFailedConversionShowsTheErrorAndLeavesNoPdf() throws Exception {
+    File storage = Phone.storage();
+    File document = Phone.writeXps(new File(storage, "doc.xps"), false, 2);
+    ConverterActivity converter = open(new Intent().putExtra("path", document.getPath()));
+    showsPage(converter, 1, 2, Color.RED);
+
+    AlertDialog dialog = nameDialog(converter);
+    ((EditText) dialog.findViewById(R.id.filename)).setText("missing/doc");
+    Phone.press(dialog, DialogInterface.BUTTON_POSITIVE);
+    Phone.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && !converter.progressDialog.isShowing());
+    assertEquals(converter.getString(R.string.dialog_title_error),
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+    assertFalse(new File(storage, "missing/doc.pdf").exists());
+    assertFalse(converter.isFinishing());
+  }
+
+  @Test
   public void fileThatIsNotAnXpsShowsTheError() throws Exception {
     File storage = Phone.storage();
     File text = new File(storage, "notes.xps");
