@@ -51,7 +51,7 @@ public abstract class XpsTask<Result> extends AsyncTask<Void, Integer, Result> {
   @Override
   protected Result doInBackground(Void... params) {
     boolean copy = uri != null && "content".equals(uri.getScheme());
-    File document = uri == null ? file : new File(uri.getPath());
+    File document = copy ? null : uri == null ? file : new File(uri.getPath());
     try {
       if (copy) {
         document = File.createTempFile("document", null, context.getCacheDir());
@@ -70,7 +70,7 @@ public abstract class XpsTask<Result> extends AsyncTask<Void, Integer, Result> {
       error = e.getMessage();
       return null;
     } finally {
-      if (copy) {
+      if (document != null && copy) {
         document.delete();
       }
     }
