@@ -105,7 +105,7 @@ public class GenFilesFragment extends BaseFragment {
           intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
           intent = new Intent(Intent.ACTION_VIEW);
-          intent.setDataAndType(Uri.parse(entry.path), "application/pdf");
+          intent.setDataAndType(Uri.fromFile(new File(entry.path)), "application/pdf");
           intent = Intent.createChooser(intent, getString(R.string.title_open_file));
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -454,6 +454,12 @@ public class ConverterActivity extends AppCompatActivity {
         if (pageTask != null && pageTask.getStatus() == AsyncTask.Status.RUNNING) {
             pageTask.cancel(true);
         }
+
+        if (convertTask != null && convertTask.getStatus() == AsyncTask.Status.RUNNING) {
+            convertTask.cancel(true);
+        }
+
+        progressDialog.dismiss();
     }
 
     @Override

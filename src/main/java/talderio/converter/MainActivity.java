@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(filePath), "application/pdf");
+                    intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/pdf");
                     intent = Intent.createChooser(intent, getString(R.string.title_open_file));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {

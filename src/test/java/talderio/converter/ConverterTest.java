@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,25 @@ public class ConverterTest {
     Intent shown = shadowOf(converter).getNextStartedActivity();
     assertEquals("SHOW_RESULT", shown.getAction());
     assertEquals(storage + "/doc.pdf", shown.getStringExtra("targetPath"));
+  }
+
+  @Test
+  public void closingTheConverterCancelsTheConversionAndItsProgressDialog() throws Exception {
+    File document = Phone.writeXps(new File(Phone.storage(), "doc.xps"), false, 3);
+    ActivityController<ConverterActivity> controller = Robolectric.buildActivity(ConverterActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ConverterActivity.class)
+            .putExtra("path", document.getPath())).setup();
+    ConverterActivity converter = controller.get();
+    showsPage(converter, 1, 3, Color.RED);
+
+    AlertDialog dialog = nameDialog(converter);
+    ((EditText) dialog.findViewById(R.id.filename)).setText("doc");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(converter.progressDialog.isShowing());
+    controller.destroy();
+
+    assertTrue(converter.convertTask.isCancelled());
+    assertFalse(converter.progressDialog.isShowing());
   }
 
   @Test
