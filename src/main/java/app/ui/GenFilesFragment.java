@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PageListModel;
+import app.filebrowser.FileEntries;
 import app.filebrowser.FileListHelper;
 import app.model.FileEntry;
 import pdf.convert.DeleteFilesTask;
@@ -172,7 +173,7 @@ public class GenFilesFragment extends BaseFragment {
 
     File[] fileArray = new File(currentDir).listFiles(filter);
     if (fileArray != null) {
-      o.a_2.a(fileArray, files);
+      FileEntries.addAll(fileArray, files);
       files = FileListHelper.sortGroupedFiles(files, mainActivity.generatedFilesSorting, true);
       FileListHelper.sortGroupedFiles(adapter.items, mainActivity.generatedFilesSorting, true);
       adapter.notifyDataSetChanged();

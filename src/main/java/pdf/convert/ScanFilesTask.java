@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PageListModel;
+import app.filebrowser.FileEntries;
 import app.filebrowser.FileListHelper;
 import app.model.FileEntry;
 import app.ui.AllFilesFragment;
@@ -47,7 +48,7 @@ public class ScanFilesTask extends AsyncTask<Void, Void, List<FileEntry>> {
       scan(new File(path), found);
     }
     List<FileEntry> entries = new ArrayList<>();
-    o.a_2.a(found.toArray(new File[0]), entries);
+    FileEntries.addAll(found.toArray(new File[0]), entries);
     return FileListHelper.sortFiles(entries, sorting);
   }
 

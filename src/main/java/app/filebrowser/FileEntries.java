@@ -1,4 +1,4 @@
-package o;
+package app.filebrowser;
 
 import java.io.File;
 import java.util.List;
@@ -8,9 +8,9 @@ import app.model.FileEntry;
 /**
  * Fills a file list with an entry per file.
  */
-public class a_2 {
+public class FileEntries {
 
-  public static void a(File[] files, List<FileEntry> entries) {
+  public static void addAll(File[] files, List<FileEntry> entries) {
     for (File file : files) {
       FileEntry entry = new FileEntry();
       entry.name = file.getName();
