@@ -41,7 +41,7 @@ public class GenFilesFragment extends BaseFragment {
   public List<FileEntry> files = new ArrayList<FileEntry>();
   public PageListModel adapter;
 
-  public DeleteFilesTask loadTask;
+  public DeleteFilesTask deleteTask;
   public Context context;
 
   public String currentDir;

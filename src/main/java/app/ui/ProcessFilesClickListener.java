@@ -31,16 +31,15 @@ public class ProcessFilesClickListener implements DialogInterface.OnClickListene
       fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     }
 
-    AsyncTask task = fragment.loadTask;
-    if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
-      fragment.loadTask.cancel(true);
+    if (fragment.deleteTask != null && fragment.deleteTask.getStatus() == AsyncTask.Status.RUNNING) {
+      fragment.deleteTask.cancel(true);
     }
 
     GenFilesTaskCallback callback = new GenFilesTaskCallback(fragment);
     fragment.progressDialog.show();
-    fragment.loadTask = new DeleteFilesTask(fragment.mainActivity, files,
+    fragment.deleteTask = new DeleteFilesTask(fragment.mainActivity, files,
         fragment.progressDialog, callback);
-    fragment.loadTask.execute();
+    fragment.deleteTask.execute();
   }
 
 }

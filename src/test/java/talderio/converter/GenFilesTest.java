@@ -85,7 +85,7 @@ public class GenFilesTest {
 
     selection.onActionItemClicked(selection.actionMode, selection.actionMode.getMenu().findItem(R.id.item_delete));
     Phone.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-    Phone.waitFor(() -> generated.loadTask.getStatus() == AsyncTask.Status.FINISHED
+    Phone.waitFor(() -> generated.deleteTask.getStatus() == AsyncTask.Status.FINISHED
         && !generated.progressDialog.isShowing());
     assertFalse(new File(storage, "a.pdf").exists() || new File(storage, "b.pdf").exists());
     assertEquals(Arrays.asList("c.pdf"), FileListsTest.names(generated.adapter.items));
