@@ -77,11 +77,6 @@ public class ConverterActivity extends AppCompatActivity {
     public PageRenderTask pageTask;
     public int currentPage = 0;
     public boolean launchedFromMain = false;
-    public static final int PLACEHOLDER;
-
-    static {
-        PLACEHOLDER = 0;
-    }
 
     // Name of the opened document, shown as subtitle and used for the default PDF name
     public String displayName = null;
@@ -121,7 +116,6 @@ public class ConverterActivity extends AppCompatActivity {
         convertButton.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
-                                                 int placeholder = ConverterActivity.PLACEHOLDER;
                                                  showSaveDialog();
                                              }
                                          });
@@ -364,8 +358,7 @@ public class ConverterActivity extends AppCompatActivity {
         }
     }
 
-    public static void startConvert(ConverterActivity context, String outputPath){
-        final ConverterActivity activity = context;
+    public static void startConvert(ConverterActivity activity, String outputPath){
         final ConverterProgressCallback callback = new ConverterProgressCallback(activity);
 
         // If the task has already started then cancel
@@ -387,8 +380,7 @@ public class ConverterActivity extends AppCompatActivity {
         activity.convertTask.execute();
     }
 
-    public static void renderPage(ConverterActivity context, int pageNumber){
-        final ConverterActivity activity = context;
+    public static void renderPage(ConverterActivity activity, int pageNumber){
         activity.mode = 2;
 
         final ConverterResultCallback callback = new ConverterResultCallback(activity);
