@@ -76,9 +76,6 @@ public class MainApplication extends Application {
                 initManager.d = true;
                 n0_2.a().a.add(initializationCompleteCallback);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (bw0.f == null) {
                         bw0.f = new bw0(10);
                     }
@@ -101,7 +98,6 @@ public class MainApplication extends Application {
                     i_2.B("MobileAdsSettingManager initialization failed", e);
                 }
             }
-            return;
         }
     }
 }

@@ -3,6 +3,7 @@
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,21 +39,21 @@ public class n0_2 {
     c = new Service();
   }
 
-  /** The ads service that initialization talks to. */
+  /** The ads service that initialization talks to; like a remote service, each call may fail. */
   public class Service {
-    public void F3(x2.wn listener) {
+    public void F3(x2.wn listener) throws RemoteException {
     }
 
-    public void o3(x2.xw adapterCreator) {
+    public void o3(x2.xw adapterCreator) throws RemoteException {
     }
 
-    public void b() {
+    public void b() throws RemoteException {
       d = false;
       e = true;
       c();
     }
 
-    public void B3(String adUnitId, v2.b_2<?> context) {
+    public void B3(String adUnitId, v2.b_2<?> context) throws RemoteException {
     }
   }
 }
