@@ -43,18 +43,6 @@ public class FileListHelper
 		// drop the previous decoration before the new layout is set
 		if (recyclerView.getItemDecorationCount() > 0)
 		{
-			int decorationCount = recyclerView.getItemDecorationCount();
-			if (decorationCount <= 0)
-			{
-				throw new IndexOutOfBoundsException("0 is an invalid index for size " + decorationCount);
-			}
-
-			int currentDecorationCount = recyclerView.getItemDecorationCount();
-			if (currentDecorationCount <= 0)
-			{
-				throw new IndexOutOfBoundsException("0 is an invalid index for size " + currentDecorationCount);
-			}
-
 			recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
 		}
 
@@ -86,7 +74,7 @@ public class FileListHelper
 	 */
 	public static List<FileEntry> sortGroupedFiles(List<FileEntry> input, int sortAction, boolean groupFolders)
 	{
-		if (groupFolders == false)
+		if (!groupFolders)
 		{
 			return sortFiles(input, sortAction);
 		}
