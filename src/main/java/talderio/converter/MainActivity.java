@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setPositiveButton(R.string.dialog_open, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File pdfFile = new File(filePath);
                     Uri pdfPath = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), "talderio.converter.provider", pdfFile);
                     Intent i = new Intent(Intent.ACTION_VIEW);
