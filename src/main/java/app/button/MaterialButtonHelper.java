@@ -1,6 +1,7 @@
 package app.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -73,12 +74,12 @@ public class MaterialButtonHelper {
 
     backgroundDrawable.setStroke(strokeWidth, strokeColor);
     MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearance);
-    surfaceDrawable.setTint(0);
+    surfaceDrawable.setTint(Color.TRANSPARENT);
     int surfaceColor = useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
     surfaceDrawable.setStroke(strokeWidth, surfaceColor);
     MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(shapeAppearance);
     rippleMask = maskDrawable;
-    maskDrawable.setTint(-1);
+    maskDrawable.setTint(Color.WHITE);
     ColorStateList rippleColors = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
     Drawable[] layers = new Drawable[2];
     layers[0] = surfaceDrawable;
@@ -105,20 +106,20 @@ public class MaterialButtonHelper {
     this.shapeAppearance = shapeAppearance;
   }
 
-  public void setShapeAppearance(ShapeAppearanceModel shapeAppearance1) {
-    shapeAppearance = shapeAppearance1;
+  public void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
+    this.shapeAppearance = shapeAppearance;
     if (getBackgroundDrawable() != null) {
       MaterialShapeDrawable background = getBackgroundDrawable();
-      background.setShapeAppearanceModel(shapeAppearance1);
+      background.setShapeAppearanceModel(shapeAppearance);
     }
 
     if (getInnerDrawable() != null) {
       MaterialShapeDrawable inner = getInnerDrawable();
-      inner.setShapeAppearanceModel(shapeAppearance1);
+      inner.setShapeAppearanceModel(shapeAppearance);
     }
 
     if (getShapeDrawable() != null) {
-      getShapeDrawable().setShapeAppearanceModel(shapeAppearance1);
+      getShapeDrawable().setShapeAppearanceModel(shapeAppearance);
     }
   }
 
@@ -148,7 +149,7 @@ public class MaterialButtonHelper {
     return getDrawableLayer(false);
   }
 
-  public final MaterialShapeDrawable getDrawableLayer(boolean bool) {
+  public final MaterialShapeDrawable getDrawableLayer(boolean inner) {
     MaterialShapeDrawable layer = null;
     LayerDrawable ripple = layerDrawable;
     if (ripple != null) {
@@ -157,7 +158,7 @@ public class MaterialButtonHelper {
         Drawable inset = ripple.getDrawable(0);
         LayerDrawable layers = ((LayerDrawable) ((InsetDrawable) inset).getDrawable());
         // layer 0 is the surface stroke drawable, layer 1 the background drawable
-        int index = bool ? 0 : 1;
+        int index = inner ? 0 : 1;
 
         Drawable drawable = layers.getDrawable(index);
         layer = (MaterialShapeDrawable) drawable;
